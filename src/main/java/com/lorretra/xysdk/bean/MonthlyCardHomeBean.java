@@ -49,7 +49,7 @@ public class MonthlyCardHomeBean extends BaseBean implements Serializable {
 
     public static class Data {
         private Agreement agreement;
-        private List<AppBean.AppInfo> apps;
+        private List<AppListBean.AppInfo> apps;
         private String endtime;
         @SerializedName("first-benefit")
         private Benefit firstBenefit;
@@ -79,7 +79,7 @@ public class MonthlyCardHomeBean extends BaseBean implements Serializable {
             return this.agreement;
         }
 
-        public List<AppBean.AppInfo> getApps() {
+        public List<AppListBean.AppInfo> getApps() {
             return this.apps;
         }
 

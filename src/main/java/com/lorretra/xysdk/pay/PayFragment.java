@@ -36,6 +36,7 @@ import com.lorretra.xysdk.view.PayActionItemView;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -168,6 +169,8 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
                 remainingInfoText.setVisibility(View.VISIBLE);
                 rechargeButton.setVisibility(View.VISIBLE);
                 payButton.setEnabled(false);
+            } else {
+                payButton.setEnabled(true);
             }
         } else {
             for (int i = 0; i < payActionItems.size(); i++) {
@@ -865,6 +868,16 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
     }
 
     private void removeFreezeCoupon(List<CouponBaseBean> cList) {
+        // Drops the coupons whose locktime, in seconds, is still ahead.
+        if (cList == null) {
+            return;
+        }
+        Iterator<CouponBaseBean> iterator = cList.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getLocktime() > System.currentTimeMillis() / 1000) {
+                iterator.remove();
+            }
+        }
     }
 
 
@@ -915,7 +928,7 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
 
                 payValueText.setText(StringUtils.getString(context, "xy_prefix_rmb_symbol") + String.valueOf(convertRate2Decimal(priceFinal / 100.0)));
 
-                double discount = (priceFinal - price) / 100.0;
+                double discount = (price - priceFinal) / 100.0;
                 discount += discountPrice;
                 reduceText.setText("-" + convertRate2DecimalBeMinus(discount));
 

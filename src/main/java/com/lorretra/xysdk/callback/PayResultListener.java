@@ -1,0 +1,8 @@
+package com.lorretra.xysdk.callback;
+
+public interface PayResultListener {
+
+    void onSuccess();
+
+    void onFailure();
+}
