@@ -45,6 +45,16 @@ public class PayPagesTest extends PayPageTestBase {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
+    private WebView awaitWebView() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view("web_view") != null;
+            }
+        });
+        return (WebView) view("web_view");
+    }
+
     private void answer(Intent started, String payResult) {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
         idle();
@@ -131,13 +141,7 @@ public class PayPagesTest extends PayPageTestBase {
     public void webPayReachesTheReturnAddressOrIsClosed() throws Exception {
         openWithDiscountCoupon();
         pay("pay_action_wx_h5");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view("web_view") != null;
-            }
-        });
-        WebView webView = (WebView) view("web_view");
+        WebView webView = awaitWebView();
         ShadowWebView web = shadowOf(webView);
         assertEquals(backend.getUrl() + "/h5pay?orderno=XY1", web.getLastLoadedUrl());
 
@@ -151,13 +155,7 @@ public class PayPagesTest extends PayPageTestBase {
 
         open();
         pay("pay_action_wx_h5");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view("web_view") != null;
-            }
-        });
-        webView = (WebView) view("web_view");
+        webView = awaitWebView();
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, backend.getUrl() + "/return?orderno=XY2");
         awaitText("支付成功");
     }

@@ -90,17 +90,24 @@ public class PayServerTest extends PayPageTestBase {
         assertEquals("-10.0", text("tv_reduce"));
     }
 
-    @Test
-    public void pollsTheOrderUntilItIsPaid() throws Exception {
+    /**
+     * Pays by WeChat, which the backend answers with an order to poll, and waits for the polls.
+     */
+    private void payAndAwaitPolls(final int polls) throws Exception {
         open();
         view("pay_action_wechat").performClick();
         view("btn_pay").performClick();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return backend.getOrderQueries() > 1;
+                return backend.getOrderQueries() >= polls;
             }
         });
+    }
+
+    @Test
+    public void pollsTheOrderUntilItIsPaid() throws Exception {
+        payAndAwaitPolls(2);
         backend.markOrdersPaid();
 
         awaitText("支付成功");
@@ -108,15 +115,7 @@ public class PayServerTest extends PayPageTestBase {
 
     @Test
     public void stopsPollingAnUnpaidOrderAfterItsTries() throws Exception {
-        open();
-        view("pay_action_wechat").performClick();
-        view("btn_pay").performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return backend.getOrderQueries() == 20;
-            }
-        });
+        payAndAwaitPolls(20);
         for (int i = 0; i < 50; i++) {
             idle();
             Thread.sleep(5);
