@@ -94,10 +94,6 @@ public class BackendStub {
         }
     }
 
-    public synchronized int getOrderCount() {
-        return orders.size();
-    }
-
     public synchronized int getOrderQueries() {
         return orderQueries;
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class ApiClient {
     // The result code for a backend that cannot be reached, as PaymentTask reports it.
-    public static final int ERROR_NO_CONNECTION = 3001;
+    private static final int ERROR_NO_CONNECTION = 3001;
     private static final int TIMEOUT_MILLIS = 10000;
     private static final Gson GSON = new Gson();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
