@@ -1,6 +1,7 @@
 package com.lorretra.xysdk.pay;
 
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 import java.util.LinkedList;
@@ -22,11 +23,12 @@ public class PayActivity extends Activity implements BaseFragment.FragmentChange
 
     @Override
     public void onFragmentShow(BaseFragment fragment) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (!fragments.isEmpty()) {
-            getFragmentManager().beginTransaction().hide(fragments.getLast()).commit();
+            transaction.hide(fragments.getLast());
         }
         fragments.add(fragment);
-        getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        transaction.add(android.R.id.content, fragment).commit();
     }
 
     @Override
