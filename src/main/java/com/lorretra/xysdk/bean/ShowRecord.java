@@ -13,6 +13,11 @@ public class ShowRecord {
         return obj instanceof ShowRecord ? ((ShowRecord) obj).getId().equals(this.id) : super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getId() {
         return this.id;
     }

@@ -1030,6 +1030,10 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
 
     @Override
     public void onSuccess() {
+        // An answer that comes after the page was left has no page to show its result on.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

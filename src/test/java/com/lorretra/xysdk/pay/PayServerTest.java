@@ -113,13 +113,36 @@ public class PayServerTest extends PayPageTestBase {
         awaitText("支付成功");
     }
 
-    @Test
-    public void stopsPollingAnUnpaidOrderAfterItsTries() throws Exception {
-        payAndAwaitPolls(20);
+    /**
+     * Lets the last answers reach the main looper.
+     */
+    private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             idle();
             Thread.sleep(5);
         }
+    }
+
+    @Test
+    public void anOrderPaidAfterThePageIsLeftShowsNothing() throws Exception {
+        payAndAwaitPolls(1);
+        controller.pause().stop().destroy();
+        backend.markOrdersPaid();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.getOrderQueries() >= 2;
+            }
+        });
+        settle();
+
+        assertEquals(204, payCode);
+    }
+
+    @Test
+    public void stopsPollingAnUnpaidOrderAfterItsTries() throws Exception {
+        payAndAwaitPolls(20);
+        settle();
 
         assertEquals(20, backend.getOrderQueries());
         assertNull(findText(activity.getWindow().getDecorView(), "支付成功"));
