@@ -62,6 +62,10 @@ public class RechargeFragment extends BaseFragment {
     }
 
     private void hide() {
+        // The page may already be closed by the system back while the account loads.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
