@@ -152,76 +152,76 @@ public class AppListBean {
             return (TextUtils.isEmpty(this.downloadurl) || TextUtils.isEmpty(this.downloadtime) || TextUtils.isEmpty(this.packageName) || Long.parseLong(this.downloadtime) * 1000 <= System.currentTimeMillis()) ? false : true;
         }
 
-        public void setApkSize(String str) {
-            this.apkSize = str;
+        public void setApkSize(String apkSize) {
+            this.apkSize = apkSize;
         }
 
-        public void setAppid(String str) {
-            this.appid = str;
+        public void setAppid(String appid) {
+            this.appid = appid;
         }
 
-        public void setBitLimit(int i) {
-            this.bitLimit = i;
+        public void setBitLimit(int bitLimit) {
+            this.bitLimit = bitLimit;
         }
 
-        public void setBooking(int i) {
-            this.booking = i;
+        public void setBooking(int booking) {
+            this.booking = booking;
         }
 
-        public void setCategroy(String str) {
-            this.categroy = str;
+        public void setCategroy(String categroy) {
+            this.categroy = categroy;
         }
 
-        public void setDescrption(String str) {
-            this.descrption = str;
+        public void setDescrption(String descrption) {
+            this.descrption = descrption;
         }
 
-        public void setDownload(int i) {
-            this.download = i;
+        public void setDownload(int download) {
+            this.download = download;
         }
 
-        public void setDownloadtime(String str) {
-            this.downloadtime = str;
+        public void setDownloadtime(String downloadtime) {
+            this.downloadtime = downloadtime;
         }
 
-        public void setDownloadurl(String str) {
-            this.downloadurl = str;
+        public void setDownloadurl(String downloadurl) {
+            this.downloadurl = downloadurl;
         }
 
-        public void setFrom(String str) {
-            this.from = str;
+        public void setFrom(String from) {
+            this.from = from;
         }
 
-        public void setFuzzydownloadtime(String str) {
-            this.fuzzydownloadtime = str;
+        public void setFuzzydownloadtime(String fuzzydownloadtime) {
+            this.fuzzydownloadtime = fuzzydownloadtime;
         }
 
-        public void setIconurl(String str) {
-            this.iconurl = str;
+        public void setIconurl(String iconurl) {
+            this.iconurl = iconurl;
         }
 
-        public void setId(String str) {
-            this.id = str;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setImageurl(String str) {
-            this.imageurl = str;
+        public void setImageurl(String imageurl) {
+            this.imageurl = imageurl;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setPackageName(String str) {
-            this.packageName = str;
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
 
-        public void setUsercount(String str) {
-            this.usercount = str;
+        public void setUsercount(String usercount) {
+            this.usercount = usercount;
         }
 
-        public void setVersionCode(String str) {
-            this.versionCode = str;
+        public void setVersionCode(String versionCode) {
+            this.versionCode = versionCode;
         }
 
         @Override
@@ -238,11 +238,11 @@ public class AppListBean {
         return this.rc;
     }
 
-    public void setApp(List<AppInfo> list) {
-        this.app = list;
+    public void setApp(List<AppInfo> app) {
+        this.app = app;
     }
 
-    public void setRc(int i) {
-        this.rc = i;
+    public void setRc(int rc) {
+        this.rc = rc;
     }
 }

@@ -18,11 +18,11 @@ public class BaseBean implements Serializable {
         return this.msg;
     }
 
-    public void setRc(int i) {
-        this.rc = i;
+    public void setRc(int rc) {
+        this.rc = rc;
     }
 
-    public void setMsg(String str) {
-        this.msg = str;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

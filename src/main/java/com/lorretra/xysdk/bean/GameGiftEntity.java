@@ -96,60 +96,60 @@ public class GameGiftEntity implements Serializable {
             return this.total;
         }
 
-        public void setAction(String str) {
-            this.action = str;
+        public void setAction(String action) {
+            this.action = action;
         }
 
-        public void setCode(String str) {
-            this.code = str;
+        public void setCode(String code) {
+            this.code = code;
         }
 
-        public void setContent(String str) {
-            this.content = str;
+        public void setContent(String content) {
+            this.content = content;
         }
 
-        public void setDate(String str) {
-            this.date = str;
+        public void setDate(String date) {
+            this.date = date;
         }
 
-        public void setDemand(String str) {
-            this.demand = str;
+        public void setDemand(String demand) {
+            this.demand = demand;
         }
 
-        public void setGame_name(String str) {
-            this.game_name = str;
+        public void setGame_name(String game_name) {
+            this.game_name = game_name;
         }
 
-        public void setGiftId(String str) {
-            this.giftId = str;
+        public void setGiftId(String giftId) {
+            this.giftId = giftId;
         }
 
-        public void setIcon(String str) {
-            this.icon = str;
+        public void setIcon(String icon) {
+            this.icon = icon;
         }
 
-        public void setLeft(int i) {
-            this.left = i;
+        public void setLeft(int left) {
+            this.left = left;
         }
 
-        public void setMethod(String str) {
-            this.method = str;
+        public void setMethod(String method) {
+            this.method = method;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setSource(String str) {
-            this.source = str;
+        public void setSource(String source) {
+            this.source = source;
         }
 
-        public void setStatus(int i) {
-            this.status = i;
+        public void setStatus(int status) {
+            this.status = status;
         }
 
-        public void setTotal(int i) {
-            this.total = i;
+        public void setTotal(int total) {
+            this.total = total;
         }
 
         @Override
@@ -171,11 +171,11 @@ public class GameGiftEntity implements Serializable {
         return this.rc;
     }
 
-    public void setName(List<NameBean> list) {
-        this.name = list;
+    public void setName(List<NameBean> name) {
+        this.name = name;
     }
 
-    public void setRc(int i) {
-        this.rc = i;
+    public void setRc(int rc) {
+        this.rc = rc;
     }
 }

@@ -37,8 +37,8 @@ public class GiftBean implements Serializable {
             return this.code;
         }
 
-        public void setCode(String str) {
-            this.code = str;
+        public void setCode(String code) {
+            this.code = code;
         }
     }
 
@@ -115,48 +115,48 @@ public class GiftBean implements Serializable {
             return this.total;
         }
 
-        public void setCode(String str) {
-            this.code = str;
+        public void setCode(String code) {
+            this.code = code;
         }
 
-        public void setDescription(String str) {
-            this.description = str;
+        public void setDescription(String description) {
+            this.description = description;
         }
 
-        public void setEndDate(String str) {
-            this.endDate = str;
+        public void setEndDate(String endDate) {
+            this.endDate = endDate;
         }
 
-        public void setFrom(String str) {
-            this.from = str;
+        public void setFrom(String from) {
+            this.from = from;
         }
 
-        public void setGameIcon(String str) {
-            this.gameIcon = str;
+        public void setGameIcon(String gameIcon) {
+            this.gameIcon = gameIcon;
         }
 
-        public void setGameName(String str) {
-            this.gameName = str;
+        public void setGameName(String gameName) {
+            this.gameName = gameName;
         }
 
-        public void setGiftName(String str) {
-            this.giftName = str;
+        public void setGiftName(String giftName) {
+            this.giftName = giftName;
         }
 
-        public void setLeft(String str) {
-            this.left = str;
+        public void setLeft(String left) {
+            this.left = left;
         }
 
-        public void setReceiveMethod(String str) {
-            this.receiveMethod = str;
+        public void setReceiveMethod(String receiveMethod) {
+            this.receiveMethod = receiveMethod;
         }
 
-        public void setStatus(int i) {
-            this.status = i;
+        public void setStatus(int status) {
+            this.status = status;
         }
 
-        public void setTotal(String str) {
-            this.total = str;
+        public void setTotal(String total) {
+            this.total = total;
         }
 
         @Override
@@ -210,28 +210,28 @@ public class GiftBean implements Serializable {
             return this.iconUrl;
         }
 
-        public void setAppId(String str) {
-            this.appId = str;
+        public void setAppId(String appId) {
+            this.appId = appId;
         }
 
-        public void setFrom(String str) {
-            this.from = str;
+        public void setFrom(String from) {
+            this.from = from;
         }
 
-        public void setGameId(String str) {
-            this.gameId = str;
+        public void setGameId(String gameId) {
+            this.gameId = gameId;
         }
 
-        public void setGameName(String str) {
-            this.gameName = str;
+        public void setGameName(String gameName) {
+            this.gameName = gameName;
         }
 
-        public void setGiftCount(String str) {
-            this.giftCount = str;
+        public void setGiftCount(String giftCount) {
+            this.giftCount = giftCount;
         }
 
-        public void setIconUrl(String str) {
-            this.iconUrl = str;
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
 
         @Override
@@ -256,19 +256,19 @@ public class GiftBean implements Serializable {
         return this.rc;
     }
 
-    public void setCode(List<CodeInfo> list) {
-        this.code = list;
+    public void setCode(List<CodeInfo> code) {
+        this.code = code;
     }
 
-    public void setGameName(List<GameNameInfo> list) {
-        this.gameName = list;
+    public void setGameName(List<GameNameInfo> gameName) {
+        this.gameName = gameName;
     }
 
-    public void setGiftInfos(List<GiftInfo> list) {
-        this.giftInfos = list;
+    public void setGiftInfos(List<GiftInfo> giftInfos) {
+        this.giftInfos = giftInfos;
     }
 
-    public void setRc(int i) {
-        this.rc = i;
+    public void setRc(int rc) {
+        this.rc = rc;
     }
 }

@@ -88,52 +88,52 @@ public class GiftbagEntity extends BaseBean implements Serializable {
             return this.status;
         }
 
-        public void setCode(String str) {
-            this.code = str;
+        public void setCode(String code) {
+            this.code = code;
         }
 
-        public void setContent(String str) {
-            this.content = str;
+        public void setContent(String content) {
+            this.content = content;
         }
 
-        public void setDate(String str) {
-            this.date = str;
+        public void setDate(String date) {
+            this.date = date;
         }
 
-        public void setGameId(String str) {
-            this.gameId = str;
+        public void setGameId(String gameId) {
+            this.gameId = gameId;
         }
 
-        public void setGameName(String str) {
-            this.gameName = str;
+        public void setGameName(String gameName) {
+            this.gameName = gameName;
         }
 
-        public void setGiftId(String str) {
-            this.giftId = str;
+        public void setGiftId(String giftId) {
+            this.giftId = giftId;
         }
 
-        public void setGiftsName(String str) {
-            this.giftsName = str;
+        public void setGiftsName(String giftsName) {
+            this.giftsName = giftsName;
         }
 
-        public void setIcon(String str) {
-            this.icon = str;
+        public void setIcon(String icon) {
+            this.icon = icon;
         }
 
-        public void setMethod(String str) {
-            this.method = str;
+        public void setMethod(String method) {
+            this.method = method;
         }
 
-        public void setSource(String str) {
-            this.source = str;
+        public void setSource(String source) {
+            this.source = source;
         }
 
-        public void setStartDate(String str) {
-            this.startDate = str;
+        public void setStartDate(String startDate) {
+            this.startDate = startDate;
         }
 
-        public void setStatus(String str) {
-            this.status = str;
+        public void setStatus(String status) {
+            this.status = status;
         }
     }
 
@@ -141,7 +141,7 @@ public class GiftbagEntity extends BaseBean implements Serializable {
         return this.usergifts;
     }
 
-    public void setUsergifts(List<UsergiftsBean> list) {
-        this.usergifts = list;
+    public void setUsergifts(List<UsergiftsBean> usergifts) {
+        this.usergifts = usergifts;
     }
 }

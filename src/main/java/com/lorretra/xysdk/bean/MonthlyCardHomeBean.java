@@ -155,8 +155,8 @@ public class MonthlyCardHomeBean extends BaseBean implements Serializable {
             return this.unit;
         }
 
-        public void setDescription(String str) {
-            this.description = str;
+        public void setDescription(String description) {
+            this.description = description;
         }
     }
 

@@ -26,19 +26,19 @@ public class PaymentInfo {
         return this.customAppId;
     }
 
-    public void setAmount(int i) {
-        this.amount = i;
+    public void setAmount(int amount) {
+        this.amount = amount;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setRoleName(String str) {
-        this.roleName = str;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public void setCustomAppId(String str) {
-        this.customAppId = str;
+    public void setCustomAppId(String customAppId) {
+        this.customAppId = customAppId;
     }
 }

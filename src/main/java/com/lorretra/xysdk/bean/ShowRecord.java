@@ -26,11 +26,11 @@ public class ShowRecord {
         return this.showTimes;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setShowTime(int i) {
-        this.showTimes = i;
+    public void setShowTime(int showTimes) {
+        this.showTimes = showTimes;
     }
 }

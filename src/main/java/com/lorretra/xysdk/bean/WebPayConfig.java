@@ -13,7 +13,7 @@ public class WebPayConfig implements Serializable {
         return this.returnUrl;
     }
 
-    public void setReturnUrl(String str) {
-        this.returnUrl = str;
+    public void setReturnUrl(String returnUrl) {
+        this.returnUrl = returnUrl;
     }
 }
