@@ -35,7 +35,6 @@ import com.lorretra.xysdk.view.PayActionItemView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -48,10 +47,6 @@ import org.json.JSONObject;
  * starts PaymentTask and reports payResultCode when its view is destroyed.
  */
 public class PayFragment extends BaseFragment implements CouponSelector.CouponSelectListener, PayResultListener, PayActionItemView.ActionCheckedListener {
-
-    static {
-        new HashMap<>();
-    }
 
     // 未完成任何操作
     private int payResultCode = 204;
@@ -88,32 +83,28 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
      * Rounds to 2 decimals, half up, after StringUtils.getUnsignedAmount. Zero and negative inputs
      * return 0. Example: 3.455 becomes 3.46.
      */
-    public static double convertRate2Decimal(double nOri) {
-        if (nOri == 0 || nOri < 0) {
+    public static double convertRate2Decimal(double value) {
+        if (value == 0 || value < 0) {
             return 0;
         }
 
-        String nOri1 = StringUtils.getUnsignedAmount(nOri);
+        String valueText = StringUtils.getUnsignedAmount(value);
 
-        BigDecimal bigDecimal = new BigDecimal(nOri1);
+        BigDecimal bigDecimal = new BigDecimal(valueText);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double d = bigDecimal.doubleValue();
-
-        return d;
+        return bigDecimal.doubleValue();
     }
 
     /**
      * Same rounding, without the guard, so zero and negative inputs are rounded instead of forced
      * to 0.
      */
-    public static double convertRate2DecimalBeMinus(double nOri) {
-        String nOri1 = StringUtils.getUnsignedAmount(nOri);
+    public static double convertRate2DecimalBeMinus(double value) {
+        String valueText = StringUtils.getUnsignedAmount(value);
 
-        BigDecimal bigDecimal = new BigDecimal(nOri1);
+        BigDecimal bigDecimal = new BigDecimal(valueText);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double d = bigDecimal.doubleValue();
-
-        return d;
+        return bigDecimal.doubleValue();
     }
 
     public static PayFragment newInstance() {
@@ -139,16 +130,12 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
         // The balance is divided by 100 for display. Example: 1234 becomes 12.34, and a zero or
         // negative balance shows as 0.
         int amount = AccountData.balance;
-        double nOriPrice = 0;
+        double shownAmount = 0;
         if (amount > 0) {
-            nOriPrice = amount / 100.0;
+            shownAmount = amount / 100.0;
         }
 
-        double nprice = nOriPrice;
-
-        String nPriceShow = StringUtils.getUnsignedAmount(nprice);
-
-        return nPriceShow;
+        return StringUtils.getUnsignedAmount(shownAmount);
     }
 
     private void checkRemainingSum() {
@@ -259,8 +246,8 @@ public class PayFragment extends BaseFragment implements CouponSelector.CouponSe
                     // 203 is kept while payment continues outside this fragment, on a web page or
                     // another activity.
                     payResultCode = 203;
-                    String payDNDurl = (String) msg.obj;
-                    PayWebFragment.newInstance(getActivity(), msg.what, payDNDurl, SdkConfig.webPayConfig).setListener(PayFragment.this);
+                    String payUrl = (String) msg.obj;
+                    PayWebFragment.newInstance(getActivity(), msg.what, payUrl, SdkConfig.webPayConfig).setListener(PayFragment.this);
                     break;
 
                 case 2002:
