@@ -71,8 +71,8 @@ public abstract class BaseFragment extends Fragment {
         return this.index;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setFragmentChangeListener(FragmentChangeListener listener) {

@@ -34,12 +34,12 @@ public class PayActionItemView extends RadioButton {
         return this.payMode;
     }
 
-    public void setPayMode(int i) {
-        this.payMode = i;
+    public void setPayMode(int payMode) {
+        this.payMode = payMode;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setListener(ActionCheckedListener listener) {
